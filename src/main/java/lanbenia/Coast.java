@@ -173,7 +173,7 @@ public class Coast
         + 3.0 * Jw(freqS) + 6.0 * Jw(freqI) + 6.0 * Jw(freqS + freqI));
         double cc = (del_sig (freqS, cDeltaSigma));
         double csa = cc * cc * (4.0 * Jw(0.0) + 3.0 * Jw(freqS));
-        return dip;
+        return dip + csa;
     }
  
     /**
