@@ -108,10 +108,10 @@ public class Coast
     public double NMR_frq(String nuc)
     {
         // An unknown nucleus yields 0.0, which makes every Jw term equal Jw(0).
-        if ("H".equals(nuc)) return (hgyro * (double) par.tesla);
-        else if ("C".equals(nuc)) return (cgyro * (double) par.tesla);
-        else if ("N".equals(nuc)) return (ngyro * (double) par.tesla);
-        else if ("D".equals(nuc)) return (dgyro * (double) par.tesla);
+        if ("H".equals(nuc)) return (hgyro * par.tesla);
+        else if ("C".equals(nuc)) return (cgyro * par.tesla);
+        else if ("N".equals(nuc)) return (ngyro * par.tesla);
+        else if ("D".equals(nuc)) return (dgyro * par.tesla);
         else return 0.0;
     }
  
@@ -286,7 +286,7 @@ public class Coast
      */
     public String main_coast( String experiment, double h1freq, double kDa, double temp, double ihlw)
     {
-        String return_string = new String();
+        String return_string;
         par.h1frq = h1freq;
         par.temp = temp;
         par.kDa = kDa;
