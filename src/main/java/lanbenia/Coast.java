@@ -262,9 +262,9 @@ public class Coast
     {
         // The polynomial takes degrees Celsius and yields centipoise; dividing by 100 gives poise.
         double temp = par.temp - 273.15;
-        double test = 1.7753 - 0.0565 * temp + 0.0010751 * pow(temp, 2.0) -
+        double centipoise = 1.7753 - 0.0565 * temp + 0.0010751 * pow(temp, 2.0) -
         0.0000092222 * pow(temp, 3.0);
-        return test / 100.0;
+        return centipoise / 100.0;
     }
  
     // Estimates the rotational correlation time (ns) from the molecular weight in kDa
